@@ -1,0 +1,241 @@
+package com.milario.analogclock.livewallpapers.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.milario.analogclock.livewallpapers.R;
+import com.milario.analogclock.livewallpapers.views.AnalogClock1;
+import com.milario.analogclock.livewallpapers.views.AnalogClock2;
+import com.milario.analogclock.livewallpapers.views.AnalogClock3;
+import com.milario.analogclock.livewallpapers.views.AnalogClock4;
+import com.milario.analogclock.livewallpapers.views.CustomAnalogClock;
+
+/**
+ * Lets the user pick the size of one clock style. The style index comes from the "position" extra
+ * and the size from the seek bar.
+ */
+public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
+
+    AnalogClock1 analogClock1;
+    AnalogClock2 analogClock2;
+    AnalogClock3 analogClock3;
+    CustomAnalogClock customAnalogClock;
+    AnalogClock4 analogClock4;
+    SeekBar seekbar;
+    RelativeLayout layoutBack;
+    int size;
+    LinearLayout done;
+    int i;
+    SharedPreferences.Editor put_prefs;
+    SharedPreferences get_prefs;
+    private int screenWidth;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_clock_show);
+        put_prefs = getSharedPreferences("Analog_prefs", 0).edit();
+        get_prefs = getSharedPreferences("Analog_prefs", 0);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        size = get_prefs.getInt("size", 0);
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+
+        customAnalogClock = (CustomAnalogClock) findViewById(R.id.analog_clock);
+        analogClock1 = (AnalogClock1) findViewById(R.id.analog_clock_1);
+        analogClock2 = (AnalogClock2) findViewById(R.id.analog_clock_2);
+        analogClock3 = (AnalogClock3) findViewById(R.id.analog_clock_3);
+        analogClock4 = (AnalogClock4) findViewById(R.id.analog_clock_4);
+        layoutBack = (RelativeLayout) findViewById(R.id.layout_back);
+        seekbar = (SeekBar) findViewById(R.id.seeker);
+        seekbar.setProgress(size);
+        // The maximum is half the screen width, e.g. 540 on a 1080 px wide screen.
+        seekbar.setMax(screenWidth / 2);
+        // The preview starts from the raw saved size. setClock below then applies ComputeSize to
+        // the chosen clock.
+        setClockPreview(size);
+        seekbar.setOnSeekBarChangeListener(this);
+        done = (LinearLayout) findViewById(R.id.btn_done);
+        // Clock index 0..4, the same numbering that BackWallpaper.checkClock switches on.
+        i = getIntent().getIntExtra("position", 0);
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Saves whatever size holds at the moment of the click. That is the ComputeSize
+                // result if the bar never moved, or progress + 500 after a move.
+                put_prefs.putInt("size", size);
+                put_prefs.apply();
+                put_prefs.putInt("selected_clock", i);
+                put_prefs.apply();
+                finish();
+                startActivity(new Intent(ClockShow.this, BackWallpaper.class));
+            }
+        });
+        // Reads the static array filled by BackWallpaper, indexed by the saved background
+        // position.
+        Drawable d = new BitmapDrawable(getResources(), BackWallpaper.mbitmap[get_prefs.getInt("backposition", 0)]);
+        layoutBack.setBackgroundDrawable(d);
+        setClock();
+    }
+
+    private void setClock() {
+
+        // Only the chosen clock is made visible and keeps updating. The others stop auto-updating
+        // but keep the visibility set by the layout.
+        if (i == 0) {
+
+            customAnalogClock.setVisibility(View.VISIBLE);
+            customAnalogClock.setAutoUpdate(true);
+
+            analogClock1.setAutoUpdate(false);
+            analogClock2.setAutoUpdate(false);
+            analogClock3.setAutoUpdate(false);
+            analogClock4.setAutoUpdate(false);
+
+            ComputeSize();
+            // New LayoutParams replace the clock's existing ones, including the width and height
+            // set by setClockPreview.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
+            customAnalogClock.setLayoutParams(layoutParams);
+
+
+        } else if (i == 1) {
+
+            analogClock1.setVisibility(View.VISIBLE);
+            analogClock1.setAutoUpdate(true);
+
+            customAnalogClock.setAutoUpdate(false);
+            analogClock2.setAutoUpdate(false);
+            analogClock3.setAutoUpdate(false);
+            analogClock4.setAutoUpdate(false);
+
+            ComputeSize();
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
+            analogClock1.setLayoutParams(layoutParams);
+        } else if (i == 2) {
+
+            analogClock2.setVisibility(View.VISIBLE);
+            analogClock2.setAutoUpdate(true);
+
+            customAnalogClock.setAutoUpdate(false);
+            analogClock1.setAutoUpdate(false);
+            analogClock3.setAutoUpdate(false);
+            analogClock4.setAutoUpdate(false);
+
+            ComputeSize();
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
+            analogClock2.setLayoutParams(layoutParams);
+        } else if (i == 3) {
+
+            analogClock3.setVisibility(View.VISIBLE);
+            analogClock3.setAutoUpdate(true);
+
+            customAnalogClock.setAutoUpdate(false);
+            analogClock1.setAutoUpdate(false);
+            analogClock2.setAutoUpdate(false);
+            analogClock4.setAutoUpdate(false);
+
+            ComputeSize();
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
+            analogClock3.setLayoutParams(layoutParams);
+        } else if (i == 4) {
+
+            analogClock4.setVisibility(View.VISIBLE);
+            analogClock4.setAutoUpdate(true);
+
+            customAnalogClock.setAutoUpdate(false);
+            analogClock1.setAutoUpdate(false);
+            analogClock2.setAutoUpdate(false);
+            analogClock3.setAutoUpdate(false);
+
+            ComputeSize();
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
+            analogClock4.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * Adds to size in place: 0..100 gets +300, 101..200 gets +250, 201..300 gets +200, 301..400
+     * gets +100. For example, 150 becomes 400. Negative values and values above 400 stay
+     * unchanged, and each call adds again.
+     */
+    public void ComputeSize() {
+        if(size >=0 ) {
+            if (size <= 100) {
+                size = size + 300;
+            } else if (size <= 200) {
+                size = size + 250;
+            } else if (size <= 300) {
+                size = size + 200;
+            } else if (size <= 400) {
+                size = size + 100;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Going back returns to AnalogClockSettings.
+        super.onBackPressed();
+        startActivity(new Intent(this, AnalogClockSettings.class));
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // Maps progress to pixels, e.g. progress 40 gives 540. The range is 500 up to 500 plus the
+        // bar's max.
+        size = i + 500;
+        setClockPreview(size);
+    }
+
+    /**
+     * The parameter hides the size field. It resizes all five clocks, including the hidden ones.
+     */
+    private void setClockPreview(int size) {
+        customAnalogClock.getLayoutParams().width = size;
+        customAnalogClock.getLayoutParams().height = size;
+        customAnalogClock.requestLayout();
+
+        analogClock1.getLayoutParams().width = size;
+        analogClock1.getLayoutParams().height = size;
+        analogClock1.requestLayout();
+
+        analogClock2.getLayoutParams().width = size;
+        analogClock2.getLayoutParams().height = size;
+        analogClock2.requestLayout();
+
+        analogClock3.getLayoutParams().width = size;
+        analogClock3.getLayoutParams().height = size;
+        analogClock3.requestLayout();
+
+        analogClock4.getLayoutParams().width = size;
+        analogClock4.getLayoutParams().height = size;
+        analogClock4.requestLayout();
+    }
+
+    @Override
+
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}
