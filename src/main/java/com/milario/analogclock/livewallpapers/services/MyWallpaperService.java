@@ -85,7 +85,7 @@ public class MyWallpaperService extends WallpaperService {
             // Rotation in degrees, applied to every background bitmap built with this matrix.
             matrix.postRotate(get_prefs.getInt("rotate_value", 0));
             image_path = get_prefs.getString("imagepath", "");
-            if (get_prefs.getBoolean("background_image", false)) {
+            if (get_prefs.getBoolean("background_image", true)) {
                 // backposition indexes BackWallpaper.mbitmap. If that entry is missing or out of
                 // range, the exception is caught and background stays unset.
                 int position = get_prefs.getInt("backposition", 0);
@@ -182,7 +182,7 @@ public class MyWallpaperService extends WallpaperService {
             c = null;
             try {
                 c = holder.lockCanvas();
-                if (get_prefs.getBoolean("background_image", false)) {
+                if (get_prefs.getBoolean("background_image", true)) {
                     try {
                         // Stretches the background to the full canvas on every draw, ignoring
                         // aspect ratio. If background is null, the exception is caught and no new
