@@ -229,12 +229,12 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
 
 
     /**
-     * Allocates 15 slots and loads l0..l13 into indexes 0..13. An IOException stops the loop and
+     * Allocates 14 slots and loads l0..l13 into indexes 0..13. An IOException stops the loop and
      * leaves the later slots null.
      */
     public void convert_bitmap() {
         try {
-            mbitmap = new Bitmap[15];
+            mbitmap = new Bitmap[14];
             for (int i = 0; i < 14; i++) {
                 Bitmap img = getBitmapFromAsset("wallpaper/l" + i + ".jpg");
                 mbitmap[i] = img;
