@@ -1,0 +1,87 @@
+package com.milario.analogclock.livewallpapers.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.milario.analogclock.livewallpapers.activities.BackWallpaper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyWallpaperServiceTest {
+    final Bitmap screen = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+    int frames;
+    MyWallpaperService service;
+    SharedPreferences prefs;
+
+    @Before
+    public void start() {
+        // The picker loads the backgrounds that the service draws.
+        prefs = Robolectric.setupActivity(BackWallpaper.class).getSharedPreferences("Analog_prefs", 0);
+        service = Robolectric.setupService(MyWallpaperService.class);
+    }
+
+    /** The app's engine, drawing on a 1000 x 1000 screen instead of the system's surface. */
+    private MyWallpaperService.MyWallpaperEngine engine() {
+        service.onCreateEngine();
+        final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(
+                SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("lockCanvas")) {
+                        frames++;
+                        return new Canvas(screen);
+                    }
+                    return null;
+                });
+        return service.new MyWallpaperEngine() {
+            @Override
+            public SurfaceHolder getSurfaceHolder() {
+                return holder;
+            }
+        };
+    }
+
+    @Test
+    public void drawsTheSelectedClockCentredOverTheColourWhileVisible() {
+        prefs.edit().putBoolean("background_image", false).putString("bg_color", "#0000FF")
+                .putInt("selected_clock", 2).putInt("size", 400).apply();
+        MyWallpaperService.MyWallpaperEngine engine = engine();
+        assertEquals(400, engine.image1.getWidth());
+
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF0000FF, screen.getPixel(5, 5));
+        // clock 2's dial, drawn in the top half of a 400 x 400 clock placed at (300, 300)
+        assertEquals(0xFFFFF59D, screen.getPixel(410, 400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(frames >= 3);
+
+        engine.onVisibilityChanged(false);
+        int drawn = frames;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(drawn, frames);
+    }
+
+    @Test
+    public void showsThePickedBackgroundImageByDefault() {
+        prefs.edit().putInt("backposition", 3).apply();
+        engine();
+        assertTrue(service.background.sameAs(BackWallpaper.mbitmap[3]));
+    }
+}
