@@ -67,12 +67,13 @@ public class BackWallpaperTest {
 
     @Test
     public void previewsTheSelectedClock() {
-        prefs.edit().putInt("selected_clock", 2).apply();
+        prefs.edit().putInt("selected_clock", 2).putInt("size", 1040).apply();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        // clock 2 is AnalogClock2, whose dial is clock1; a point inside the dial beyond the hands
+        // clock 2 is AnalogClock2, whose dial is clock1, laid out at 1040 x 1040: its right and
+        // bottom edges, beyond the hands, lie inside the preview
         Bitmap clock = shown((ImageView) back.findViewById(R.id.clock_view));
-        assertEquals(back.getResources().getDrawable(R.drawable.clock1).getIntrinsicWidth(), clock.getWidth());
-        assertEquals(0xFFFFF59D, clock.getPixel(80, 75));
+        assertEquals(0xFFFFF59D, clock.getPixel(770, 260));
+        assertEquals(0xFFFFF59D, clock.getPixel(520, 510));
     }
 
     @Test

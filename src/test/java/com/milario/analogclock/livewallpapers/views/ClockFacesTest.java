@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
+import com.milario.analogclock.livewallpapers.utils.Globals;
 import com.milario.analogclock.livewallpapers.utils.HandsOverlay;
 
 import org.junit.Test;
@@ -21,16 +21,15 @@ import java.util.Calendar;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockFacesTest {
 
-    /** Draws the clock at 3:00:45 on an 800 x 800 view; its dial is centred at (400, 200). */
+    /**
+     * Renders the clock at 3:00:45 at the largest size, 1040, as the wallpaper does; its dial is
+     * centred at (520, 260) with radius 260.
+     */
     private static Bitmap draw(View clock) throws Exception {
         Calendar time = Calendar.getInstance();
         time.set(2024, Calendar.JANUARY, 1, 3, 0, 45);
         clock.getClass().getMethod("setTime", Calendar.class).invoke(clock, time);
-        clock.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        clock.layout(0, 0, 800, 800);
-        Bitmap bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
-        clock.draw(new Canvas(bitmap));
-        return bitmap;
+        return Globals.getBitmapFromView(clock, 1040);
     }
 
     @Test
@@ -41,10 +40,12 @@ public class ClockFacesTest {
         int[] dials = {0xFF90CAF9, 0xFFA5D6A7, 0xFFFFF59D, 0xFFF48FB1, 0xFFE0E0E0};
         for (int k = 0; k < clocks.length; k++) {
             Bitmap face = draw(clocks[k]);
-            assertEquals(dials[k], face.getPixel(500, 300));
-            assertEquals(0xFF0D47A1, face.getPixel(460, 200)); // hour hand at 3
-            assertEquals(0xFF000000, face.getPixel(404, 150)); // minute hand just past 12
-            assertEquals(0xFFD50000, face.getPixel(300, 200)); // second hand at 9
+            // the whole dial lies inside the bitmap
+            assertEquals(dials[k], face.getPixel(770, 260));
+            assertEquals(dials[k], face.getPixel(520, 510));
+            assertEquals(0xFF0D47A1, face.getPixel(600, 260)); // hour hand at 3
+            assertEquals(0xFF000000, face.getPixel(529, 150)); // minute hand just past 12
+            assertEquals(0xFFD50000, face.getPixel(420, 260)); // second hand at 9
         }
     }
 
