@@ -33,7 +33,7 @@ public class MyWallpaperService extends WallpaperService {
     String image_path;
     /**
      * Static, so it is shared by every engine. onDestroy resets it to 0, and onCreateEngine
-     * reloads it only when a nonzero size is stored.
+     * reloads it, as 300 when no size is stored.
      */
     static int size;
     Canvas c;int x,y;
@@ -57,11 +57,11 @@ public class MyWallpaperService extends WallpaperService {
                 R.xml.pef, false);
         get_prefs = MyWallpaperService.this.getSharedPreferences(
                 "Analog_prefs", Context.MODE_PRIVATE);
-        if (get_prefs.getInt("size", 0) != 0) {
+        if (get_prefs.getInt("size", 300) != 0) {
             if (get_prefs.getInt("size", 0) != 0)
                 size = get_prefs.getInt("size", 0);
             else
-                size = get_prefs.getInt("size", 0);
+                size = get_prefs.getInt("size", 300);
         }
         return new MyWallpaperEngine();
     }

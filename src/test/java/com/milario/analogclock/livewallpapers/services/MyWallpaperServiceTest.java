@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 
 import com.milario.analogclock.livewallpapers.activities.BackWallpaper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class MyWallpaperServiceTest {
         service = Robolectric.setupService(MyWallpaperService.class);
     }
 
+    @After
+    public void stop() {
+        service.onDestroy();
+    }
+
     /** The app's engine, drawing on a 1000 x 1000 screen instead of the system's surface. */
     private MyWallpaperService.MyWallpaperEngine engine() {
         service.onCreateEngine();
@@ -60,15 +66,17 @@ public class MyWallpaperServiceTest {
     @Test
     public void drawsTheSelectedClockCentredOverTheColourWhileVisible() {
         prefs.edit().putBoolean("background_image", false).putString("bg_color", "#0000FF")
-                .putInt("selected_clock", 2).putInt("size", 400).apply();
+                .putInt("selected_clock", 2).putInt("size", 1040).apply();
         MyWallpaperService.MyWallpaperEngine engine = engine();
-        assertEquals(400, engine.image1.getWidth());
+        // clock 2's dial, in the top half of the 1040 x 1040 clock: centre (520, 260), radius 260
+        assertEquals(0xFFFFF59D, engine.image1.getPixel(770, 260));
+        assertEquals(0xFFFFF59D, engine.image1.getPixel(520, 510));
 
         engine.onVisibilityChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFF0000FF, screen.getPixel(5, 5));
-        // clock 2's dial, drawn in the top half of a 400 x 400 clock placed at (300, 300)
-        assertEquals(0xFFFFF59D, screen.getPixel(410, 400));
+        // the clock is placed at (-20, -20)
+        assertEquals(0xFFFFF59D, screen.getPixel(500, 480));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(frames >= 3);
 
@@ -76,6 +84,19 @@ public class MyWallpaperServiceTest {
         int drawn = frames;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(drawn, frames);
+    }
+
+    @Test
+    public void drawsTheClockCentredBeforeAnySizeIsChosen() {
+        prefs.edit().putBoolean("background_image", false).putString("bg_color", "#0000FF").apply();
+        engine().onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // clock 4's dial, in the top half of a 300 x 300 clock placed at (350, 350):
+        // centre (500, 425), radius 75
+        assertEquals(0xFFE0E0E0, screen.getPixel(432, 425));
+        assertEquals(0xFFE0E0E0, screen.getPixel(568, 425));
+        assertEquals(0xFF0000FF, screen.getPixel(420, 425));
+        assertEquals(0xFF0000FF, screen.getPixel(580, 425));
     }
 
     @Test
