@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.milario.analogclock.livewallpapers.R;
 import com.milario.analogclock.livewallpapers.interfaces.DialOverlay;
 import com.milario.analogclock.livewallpapers.views.CustomAnalogClock;
 
@@ -44,7 +45,8 @@ public class HandsOverlay implements DialOverlay {
 
     }
 
-    public HandsOverlay(int hour, int minute, int second) {
+    public HandsOverlay(Context context, int hour, int minute, int second) {
+        this.context = context;
         final Resources res = context.getResources();
         mUseLargeFace = false;
 
@@ -54,13 +56,17 @@ public class HandsOverlay implements DialOverlay {
 
     }
 
-    public HandsOverlay(boolean useLargeHands) {
-        context.getResources();
+    /**
+     * Takes the default clock's hands.
+     */
+    public HandsOverlay(Context context, boolean useLargeHands) {
+        this.context = context;
+        final Resources res = context.getResources();
         mUseLargeFace = useLargeHands;
 
-        mHour = null;
-        mMinute = null;
-        mSeconds = null;
+        mHour = res.getDrawable(R.drawable.hours_needle);
+        mMinute = res.getDrawable(R.drawable.minutes_needle);
+        mSeconds = res.getDrawable(R.drawable.seconds_needle);
 
     }
 

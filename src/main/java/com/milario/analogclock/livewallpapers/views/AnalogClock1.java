@@ -102,6 +102,7 @@ public class AnalogClock1 extends View {
         typeArray.getDrawable(0);
         typeArray.getDrawable(1);
         typeArray.getDrawable(2);
+        typeArray.recycle();
         CustomAnalogClock.hourOnTop = hourOnTop;
         this.setFace(faceResource);
 
@@ -134,10 +135,11 @@ public class AnalogClock1 extends View {
     public void setTime(Calendar calendar) {
         this.mCalendar = calendar;
         this.invalidate();
-        // While autoUpdate is set, each call posts one more tick one second later, and that tick
-        // calls back here. This keeps the clock ticking about once per second. Clearing the flag
-        // drops any pending tick.
+        // While autoUpdate is set, each call replaces the pending tick with one a second later,
+        // and that tick calls back here. This keeps the clock ticking about once per second.
+        // Clearing the flag drops any pending tick.
         if (autoUpdate) {
+            handler.removeCallbacks(time_setter);
             handler.postDelayed(time_setter, 1000);
         }else {
             handler.removeCallbacks(time_setter);
@@ -148,7 +150,7 @@ public class AnalogClock1 extends View {
         public void run() {
 
             Log.d("Still_running","clock1");
-            setTime(Calendar.getInstance());
+            setTime(Calendar.getInstance(mCalendar.getTimeZone()));
 
         }
     };
@@ -158,9 +160,25 @@ public class AnalogClock1 extends View {
         setTime(Calendar.getInstance());
     }
 
+    /**
+     * The tick stops while the view is off the window and starts again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoUpdate) {
+            time_setter.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(time_setter);
+    }
+
     public void setTimezone(TimeZone tz) {
-        // This does not invalidate. A running tick also replaces the calendar with one in the
-        // default zone.
+        // This does not invalidate. A running tick keeps this zone.
         this.mCalendar = Calendar.getInstance(tz);
     }
 

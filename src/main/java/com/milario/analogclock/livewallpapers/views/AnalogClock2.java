@@ -82,6 +82,7 @@ public class AnalogClock2 extends View {
         styledAttributes.getDrawable(0);
         styledAttributes.getDrawable(1);
         styledAttributes.getDrawable(2);
+        styledAttributes.recycle();
         CustomAnalogClock.hourOnTop = hourOnTop;
 
         setFace(dialRes);
@@ -130,7 +131,7 @@ public class AnalogClock2 extends View {
         @Override
         public void run() {
             Log.d("Still_running", "clock2");
-            AnalogClock2.this.setTime(Calendar.getInstance());
+            AnalogClock2.this.setTime(Calendar.getInstance(mCalendar.getTimeZone()));
         }
     };
 
@@ -142,6 +143,7 @@ public class AnalogClock2 extends View {
         mCalendar = calendar;
         invalidate();
         if (autoUpdate) {
+            handler.removeCallbacks(time_setter);
             handler.postDelayed(time_setter, 1000);
         } else {
             handler.removeCallbacks(time_setter);
@@ -156,8 +158,25 @@ public class AnalogClock2 extends View {
     }
 
     /**
-     * Takes effect on the next draw, since nothing is invalidated here. The auto-update tick swaps
-     * in a default-zone calendar again.
+     * The tick stops while the view is off the window and starts again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoUpdate) {
+            time_setter.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(time_setter);
+    }
+
+    /**
+     * Takes effect on the next draw, since nothing is invalidated here. The auto-update tick keeps
+     * this zone.
      */
     public void setTimezone(TimeZone tz) {
         mCalendar = Calendar.getInstance(tz);

@@ -69,7 +69,7 @@ public class AnalogClock3 extends View {
         @Override
         public void run() {
             Log.d("Still_running", "clock3");
-            setTime(Calendar.getInstance());
+            setTime(Calendar.getInstance(mCalendar.getTimeZone()));
         }
     };
     private int mDialWidth;
@@ -109,6 +109,7 @@ public class AnalogClock3 extends View {
         attributesArray.getDrawable(0);
         attributesArray.getDrawable(1);
         attributesArray.getDrawable(2);
+        attributesArray.recycle();
 
         CustomAnalogClock.hourOnTop = hourOnTop;
         setFace(dialResId);
@@ -150,8 +151,9 @@ public class AnalogClock3 extends View {
 
         invalidate();
 
-        // Each call with autoUpdate true queues one more tick one second ahead.
+        // Each call with autoUpdate true replaces the pending tick with one a second ahead.
         if (autoUpdate) {
+            handler.removeCallbacks(time_setter);
             handler.postDelayed(time_setter, 1000);
         } else {
             handler.removeCallbacks(time_setter);
@@ -161,6 +163,23 @@ public class AnalogClock3 extends View {
     public void setAutoUpdate(boolean autoUpdate) {
         this.autoUpdate = autoUpdate;
         setTime(Calendar.getInstance());
+    }
+
+    /**
+     * The tick stops while the view is off the window and starts again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoUpdate) {
+            time_setter.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(time_setter);
     }
 
     public void setTimezone(TimeZone timezone) {

@@ -69,7 +69,7 @@ public class AnalogClock4 extends View {
         @Override
         public void run() {
             Log.d("Still_running", "clock4");
-            setTime(Calendar.getInstance());
+            setTime(Calendar.getInstance(mCalendar.getTimeZone()));
         }
     };
     private int mDialWidth;
@@ -108,6 +108,7 @@ public class AnalogClock4 extends View {
         attributesArray.getDrawable(0);
         attributesArray.getDrawable(1);
         attributesArray.getDrawable(2);
+        attributesArray.recycle();
 
         CustomAnalogClock.hourOnTop = hourOnTop;
         setFace(dialResId);
@@ -148,6 +149,7 @@ public class AnalogClock4 extends View {
         invalidate();
 
         if (autoUpdate) {
+            handler.removeCallbacks(time_setter);
             handler.postDelayed(time_setter, 1000);
         } else {
             handler.removeCallbacks(time_setter);
@@ -157,6 +159,23 @@ public class AnalogClock4 extends View {
     public void setAutoUpdate(boolean autoUpdate) {
         this.autoUpdate = autoUpdate;
         setTime(Calendar.getInstance());
+    }
+
+    /**
+     * The tick stops while the view is off the window and starts again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoUpdate) {
+            time_setter.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(time_setter);
     }
 
     public void setTimezone(TimeZone timezone) {

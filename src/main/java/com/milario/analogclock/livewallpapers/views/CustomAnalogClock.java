@@ -92,6 +92,7 @@ public class CustomAnalogClock extends View {
 		a.getDrawable(0);
 		a.getDrawable(1);
 		a.getDrawable(2);
+		a.recycle();
 
 		CustomAnalogClock.hourOnTop = hourOnTop;
 
@@ -137,6 +138,7 @@ public class CustomAnalogClock extends View {
 		if(autoUpdate){
 			// time_setter calls back into setTime, which posts it again, so this keeps a
 			// one-second loop running while autoUpdate stays true.
+			handler.removeCallbacks(time_setter);
 			handler.postDelayed(time_setter, 1000);
 
 		}else{
@@ -146,6 +148,23 @@ public class CustomAnalogClock extends View {
 	public void setAutoUpdate(boolean autoUpdate){
 		this.autoUpdate = autoUpdate;
 		setTime(Calendar.getInstance());
+	}
+
+	/**
+	 * The tick stops while the view is off the window and starts again when it comes back.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoUpdate) {
+			time_setter.run();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(time_setter);
 	}
 
 	/**
@@ -456,7 +475,7 @@ public class CustomAnalogClock extends View {
 		@Override
 		public void run() {
 			Log.d("Still_running", "custom");
-			setTime(Calendar.getInstance());
+			setTime(Calendar.getInstance(mCalendar.getTimeZone()));
 		}
 	};
 
