@@ -76,6 +76,7 @@ public class MyWallpaperService extends WallpaperService {
         };
         Bitmap image1;
         private boolean visible = true;
+        private Runnable setRunnble;
 
         MyWallpaperEngine() {
 
@@ -101,15 +102,18 @@ public class MyWallpaperService extends WallpaperService {
 
 
             // Re-renders the selected clock face into a bitmap every second.
-            Runnable setRunnble = new Runnable() {
+            setRunnble = new Runnable() {
                 @Override
                 public void run() {
 
                     if (get_prefs.getString("imagepath", "") != image_path) {
                         Bitmap bitmap = BitmapFactory.decodeFile(get_prefs.getString("imagepath", ""));
-                        background = Bitmap.createBitmap(bitmap, 0, 0
-                                , bitmap.getWidth(), bitmap.getHeight()
-                                , matrix, true);
+                        // A file that cannot be decoded keeps the previous background.
+                        if (bitmap != null) {
+                            background = Bitmap.createBitmap(bitmap, 0, 0
+                                    , bitmap.getWidth(), bitmap.getHeight()
+                                    , matrix, true);
+                        }
                     }
                     // selected_clock picks the face and defaults to 4; any other value leaves
                     // image1 unchanged.
@@ -137,8 +141,8 @@ public class MyWallpaperService extends WallpaperService {
                             image1 = Globals.getBitmapFromView(analogClock4, size);
                             break;
                     }
-                    // Reschedules itself every second on the engine handler. onVisibilityChanged
-                    // and onSurfaceDestroyed cancel only drawRunner, not this.
+                    // Reschedules itself every second on the engine handler. Hiding the engine or
+                    // destroying its surface cancels it, as it does drawRunner.
                     handler.postDelayed(this, 1000);
 
                 }
@@ -155,8 +159,11 @@ public class MyWallpaperService extends WallpaperService {
         @Override
         public void onVisibilityChanged(boolean visible) {
             this.visible = visible;
-            // Becoming visible draws at once and then every second; hiding cancels pending draws.
+            // Becoming visible draws at once and then every second; hiding cancels pending draws
+            // and clock renders.
+            handler.removeCallbacks(setRunnble);
             if (visible) {
+                handler.post(setRunnble);
                 handler.post(drawRunner);
             } else {
                 handler.removeCallbacks(drawRunner);
@@ -168,6 +175,13 @@ public class MyWallpaperService extends WallpaperService {
             super.onSurfaceDestroyed(holder);
             visible = false;
             handler.removeCallbacks(drawRunner);
+            handler.removeCallbacks(setRunnble);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            onVisibilityChanged(false);
         }
 
         @Override

@@ -1,6 +1,9 @@
 package com.milario.analogclock.livewallpapers.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,31 @@ public class MyWallpaperServiceTest {
         assertEquals(0xFFE0E0E0, screen.getPixel(568, 425));
         assertEquals(0xFF0000FF, screen.getPixel(420, 425));
         assertEquals(0xFF0000FF, screen.getPixel(580, 425));
+    }
+
+    @Test
+    public void rendersTheClockOnlyWhileVisible() {
+        MyWallpaperService.MyWallpaperEngine engine = engine();
+        engine.onVisibilityChanged(false);
+        engine.image1 = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(engine.image1);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(engine.image1);
+        engine.onDestroy();
+        engine.image1 = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(engine.image1);
+    }
+
+    @Test
+    public void keepsTheBackgroundWhenTheImagePathCannotBeDecoded() {
+        engine();
+        Bitmap shown = service.background;
+        prefs.edit().putString("imagepath", "/no/such/image.png").apply();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(shown, service.background);
     }
 
     @Test
