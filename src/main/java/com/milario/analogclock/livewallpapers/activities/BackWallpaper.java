@@ -48,7 +48,8 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
     Bitmap image1 = null;
     Handler handler = new Handler();
     /**
-     * Redraws the clock once a second by re-posting itself. It is removed only in onBackPressed.
+     * Redraws the clock once a second by re-posting itself. It is removed in onBackPressed and
+     * onDestroy.
      */
     Runnable clockRunnable = new Runnable() {
         @Override
@@ -109,6 +110,12 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
         handler.removeCallbacks(clockRunnable);
         startActivity(new Intent(this, HomeActivity.class));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(clockRunnable);
     }
 
     @Override
@@ -253,6 +260,7 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
         AssetManager assetManager = getAssets();
         InputStream istr = assetManager.open(fileName);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
         return bitmap;
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackWallpaperTest {
+    ActivityController<BackWallpaper> controller;
     BackWallpaper back;
     SharedPreferences prefs;
 
@@ -49,7 +51,8 @@ public class BackWallpaperTest {
 
     @Before
     public void start() {
-        back = Robolectric.setupActivity(BackWallpaper.class);
+        controller = Robolectric.buildActivity(BackWallpaper.class).setup();
+        back = controller.get();
         prefs = back.getSharedPreferences("Analog_prefs", 0);
     }
 
@@ -115,5 +118,7 @@ public class BackWallpaperTest {
         assertEquals(AnalogClockSettings.class.getName(),
                 shadowOf(back).getNextStartedActivity().getComponent().getClassName());
         assertTrue(back.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(back.handler.hasCallbacks(back.clockRunnable));
     }
 }
