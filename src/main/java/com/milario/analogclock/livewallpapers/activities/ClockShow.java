@@ -63,11 +63,13 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
         analogClock4 = (AnalogClock4) findViewById(R.id.analog_clock_4);
         layoutBack = (RelativeLayout) findViewById(R.id.layout_back);
         seekbar = (SeekBar) findViewById(R.id.seeker);
-        seekbar.setProgress(size);
-        // The maximum is half the screen width, e.g. 540 on a 1080 px wide screen.
+        // The maximum is half the screen width, e.g. 540 on a 1080 px wide screen. It is set
+        // first, so that the saved size is not capped at the default maximum of 100.
         seekbar.setMax(screenWidth / 2);
-        // The preview starts from the raw saved size. setClock below then applies ComputeSize to
-        // the chosen clock.
+        // The bar's scale starts at 500 px, as in onProgressChanged.
+        seekbar.setProgress(size - 500);
+        // The preview starts from the saved size. setClock below then applies ComputeSize to the
+        // chosen clock.
         setClockPreview(size);
         seekbar.setOnSeekBarChangeListener(this);
         done = (LinearLayout) findViewById(R.id.btn_done);
@@ -76,8 +78,8 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Saves whatever size holds at the moment of the click. That is the ComputeSize
-                // result if the bar never moved, or progress + 500 after a move.
+                // Saves whatever size holds at the moment of the click. That is the size shown
+                // when the screen opened if the bar never moved, or progress + 500 after a move.
                 put_prefs.putInt("size", size);
                 put_prefs.apply();
                 put_prefs.putInt("selected_clock", i);
@@ -170,12 +172,12 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
     }
 
     /**
-     * Adds to size in place: 0..100 gets +300, 101..200 gets +250, 201..300 gets +200, 301..400
-     * gets +100. For example, 150 becomes 400. Negative values and values above 400 stay
-     * unchanged, and each call adds again.
+     * Adds to size in place while no size is stored: 0..100 gets +300, 101..200 gets +250,
+     * 201..300 gets +200, 301..400 gets +100, so the default 0 becomes 300. A stored size is
+     * already in pixels and stays unchanged, as do negative values and values above 400.
      */
     public void ComputeSize() {
-        if(size >=0 ) {
+        if(size >=0 && !get_prefs.contains("size")) {
             if (size <= 100) {
                 size = size + 300;
             } else if (size <= 200) {

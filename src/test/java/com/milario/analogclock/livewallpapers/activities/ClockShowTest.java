@@ -74,11 +74,15 @@ public class ClockShowTest {
     }
 
     @Test
-    public void storedSizeIsMappedWhenTheBarIsNotMoved() {
-        prefs.edit().putInt("size", 150).apply();
-        ClockShow screen = show(0);
-        assertEquals(400, screen.findViewById(R.id.analog_clock).getLayoutParams().width);
-        screen.findViewById(R.id.btn_done).performClick();
-        assertEquals(400, prefs.getInt("size", 0));
+    public void reopeningKeepsTheStoredSizeAndItsBarPosition() {
+        for (int visit = 0; visit < 2; visit++) {
+            ClockShow screen = show(0);
+            // the clock starts at 300 and keeps that size once it is stored
+            assertEquals(300, screen.findViewById(R.id.analog_clock).getLayoutParams().width);
+            screen.findViewById(R.id.btn_done).performClick();
+            assertEquals(300, prefs.getInt("size", 0));
+        }
+        prefs.edit().putInt("size", 550).apply();
+        assertEquals(50, ((SeekBar) show(0).findViewById(R.id.seeker)).getProgress());
     }
 }
