@@ -45,7 +45,7 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
     CheckBox checkClock;
     private int size = 0;
     int position;
-    Bitmap image1 = null;
+    Bitmap clockBitmap = null;
     Handler handler = new Handler();
     /**
      * Redraws the clock once a second by re-posting itself. It is removed in onBackPressed and
@@ -126,26 +126,26 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
 
     private void checkClock() {
         // A missing value selects clock 4. A value outside 0..4 keeps the previous bitmap in
-        // image1.
+        // clockBitmap.
         int value = get_prefs.getInt("selected_clock", 4);
         switch (value) {
             case 0:
-                image1 = getBitmapFromView(new CustomAnalogClock(getApplicationContext()));
+                clockBitmap = getBitmapFromView(new CustomAnalogClock(getApplicationContext()));
                 break;
             case 1:
-                image1 = getBitmapFromView(new AnalogClock1(getApplicationContext()));
+                clockBitmap = getBitmapFromView(new AnalogClock1(getApplicationContext()));
                 break;
             case 2:
-                image1 = getBitmapFromView(new AnalogClock2(getApplicationContext()));
+                clockBitmap = getBitmapFromView(new AnalogClock2(getApplicationContext()));
                 break;
             case 3:
-                image1 = getBitmapFromView(new AnalogClock3(getApplicationContext()));
+                clockBitmap = getBitmapFromView(new AnalogClock3(getApplicationContext()));
                 break;
             case 4:
-                image1 = getBitmapFromView(new AnalogClock4(getApplicationContext()));
+                clockBitmap = getBitmapFromView(new AnalogClock4(getApplicationContext()));
                 break;
         }
-        clockImage.setImageBitmap(image1);
+        clockImage.setImageBitmap(clockBitmap);
 
     }
 
@@ -220,13 +220,13 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        put_prefs.putBoolean("clock_show", b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        put_prefs.putBoolean("clock_show", isChecked);
         put_prefs.apply();
 
         // The clock is shown only when the box is checked and the clock is currently hidden. Every
         // other case hides it.
-        if (b && clockImage.getVisibility() == View.GONE) {
+        if (isChecked && clockImage.getVisibility() == View.GONE) {
             clockImage.setVisibility(View.VISIBLE);
         } else {
             clockImage.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
     RelativeLayout layoutBack;
     int size;
     LinearLayout done;
-    int i;
+    int selectedClock;
     SharedPreferences.Editor put_prefs;
     SharedPreferences get_prefs;
     private int screenWidth;
@@ -74,7 +74,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
         seekbar.setOnSeekBarChangeListener(this);
         done = (LinearLayout) findViewById(R.id.btn_done);
         // Clock index 0..4, the same numbering that BackWallpaper.checkClock switches on.
-        i = getIntent().getIntExtra("position", 0);
+        selectedClock = getIntent().getIntExtra("position", 0);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
                 // when the screen opened if the bar never moved, or progress + 500 after a move.
                 put_prefs.putInt("size", size);
                 put_prefs.apply();
-                put_prefs.putInt("selected_clock", i);
+                put_prefs.putInt("selected_clock", selectedClock);
                 put_prefs.apply();
                 finish();
                 startActivity(new Intent(ClockShow.this, BackWallpaper.class));
@@ -99,7 +99,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
 
         // Only the chosen clock is made visible and keeps updating. The others stop auto-updating
         // but keep the visibility set by the layout.
-        if (i == 0) {
+        if (selectedClock == 0) {
 
             customAnalogClock.setVisibility(View.VISIBLE);
             customAnalogClock.setAutoUpdate(true);
@@ -116,7 +116,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
             customAnalogClock.setLayoutParams(layoutParams);
 
 
-        } else if (i == 1) {
+        } else if (selectedClock == 1) {
 
             analogClock1.setVisibility(View.VISIBLE);
             analogClock1.setAutoUpdate(true);
@@ -129,7 +129,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
             ComputeSize();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
             analogClock1.setLayoutParams(layoutParams);
-        } else if (i == 2) {
+        } else if (selectedClock == 2) {
 
             analogClock2.setVisibility(View.VISIBLE);
             analogClock2.setAutoUpdate(true);
@@ -142,7 +142,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
             ComputeSize();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
             analogClock2.setLayoutParams(layoutParams);
-        } else if (i == 3) {
+        } else if (selectedClock == 3) {
 
             analogClock3.setVisibility(View.VISIBLE);
             analogClock3.setAutoUpdate(true);
@@ -155,7 +155,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
             ComputeSize();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
             analogClock3.setLayoutParams(layoutParams);
-        } else if (i == 4) {
+        } else if (selectedClock == 4) {
 
             analogClock4.setVisibility(View.VISIBLE);
             analogClock4.setAutoUpdate(true);
@@ -198,10 +198,10 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps progress to pixels, e.g. progress 40 gives 540. The range is 500 up to 500 plus the
         // bar's max.
-        size = i + 500;
+        size = progress + 500;
         setClockPreview(size);
     }
 

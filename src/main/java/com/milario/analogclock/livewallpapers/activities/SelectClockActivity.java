@@ -48,7 +48,7 @@ public class SelectClockActivity extends AppCompatActivity {
         RecyclerAdapter adapter = new RecyclerAdapter(list,clockNames,customAnalogClock);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        adapter.setOnitemClickListener(new RecyclerAdapter.OnitemClickListener() {
+        adapter.setOnitemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String name,int position) {
                 Intent intent=new Intent(getApplicationContext(), ClockShow.class);

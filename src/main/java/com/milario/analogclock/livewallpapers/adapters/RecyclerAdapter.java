@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * One row per image id; each row's name is read from names at the same position.
  */
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Clock> {
-    OnitemClickListener onItemClickListener;
+    OnItemClickListener onItemClickListener;
     ArrayList<Integer> images;
 
     CustomAnalogClock customAnalogClock;
@@ -32,17 +32,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Clock>
      * This setter and setOnItemClickListener do the same thing; only the most recent listener is
      * kept.
      */
-    public void setOnitemClickListener(OnitemClickListener onitemClickListener) {
-        this.onItemClickListener = onitemClickListener;
+    public void setOnitemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
-    public interface OnitemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(String id, int pos);
     }
 
-    public void setOnItemClickListener(OnitemClickListener onitemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
 
-        this.onItemClickListener = onitemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Override

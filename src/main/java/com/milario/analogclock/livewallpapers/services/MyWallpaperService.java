@@ -74,9 +74,9 @@ public class MyWallpaperService extends WallpaperService {
                 draw();
             }
         };
-        Bitmap image1;
+        Bitmap clockBitmap;
         private boolean visible = true;
-        private Runnable setRunnble;
+        private Runnable clockRunnable;
 
         MyWallpaperEngine() {
 
@@ -102,7 +102,7 @@ public class MyWallpaperService extends WallpaperService {
 
 
             // Re-renders the selected clock face into a bitmap every second.
-            setRunnble = new Runnable() {
+            clockRunnable = new Runnable() {
                 @Override
                 public void run() {
 
@@ -116,29 +116,29 @@ public class MyWallpaperService extends WallpaperService {
                         }
                     }
                     // selected_clock picks the face and defaults to 4; any other value leaves
-                    // image1 unchanged.
+                    // clockBitmap unchanged.
                     switch (get_prefs.getInt("selected_clock", 4)) {
                         case 0:
                             CustomAnalogClock customAnalogClock = new CustomAnalogClock(getApplicationContext());
                             // Each tick builds a fresh view and snapshots it at size pixels, so
                             // the bitmap shows the time of that tick.
-                            image1 = Globals.getBitmapFromView(customAnalogClock, size);
+                            clockBitmap = Globals.getBitmapFromView(customAnalogClock, size);
                             break;
                         case 1:
                             AnalogClock1 analogClock1 = new AnalogClock1(getApplicationContext());
-                            image1 = Globals.getBitmapFromView(analogClock1, size);
+                            clockBitmap = Globals.getBitmapFromView(analogClock1, size);
                             break;
                         case 2:
                             AnalogClock2 analogClock2 = new AnalogClock2(getApplicationContext());
-                            image1 = Globals.getBitmapFromView(analogClock2, size);
+                            clockBitmap = Globals.getBitmapFromView(analogClock2, size);
                             break;
                         case 3:
                             AnalogClock3 analogClock3 = new AnalogClock3(getApplicationContext());
-                            image1 = Globals.getBitmapFromView(analogClock3, size);
+                            clockBitmap = Globals.getBitmapFromView(analogClock3, size);
                             break;
                         case 4:
                             AnalogClock4 analogClock4 = new AnalogClock4(getApplicationContext());
-                            image1 = Globals.getBitmapFromView(analogClock4, size);
+                            clockBitmap = Globals.getBitmapFromView(analogClock4, size);
                             break;
                     }
                     // Reschedules itself every second on the engine handler. Hiding the engine or
@@ -147,8 +147,8 @@ public class MyWallpaperService extends WallpaperService {
 
                 }
             };
-            // Renders the first frame synchronously so image1 exists before the first draw.
-            setRunnble.run();
+            // Renders the first frame synchronously so clockBitmap exists before the first draw.
+            clockRunnable.run();
 
         }
         @Override
@@ -161,9 +161,9 @@ public class MyWallpaperService extends WallpaperService {
             this.visible = visible;
             // Becoming visible draws at once and then every second; hiding cancels pending draws
             // and clock renders.
-            handler.removeCallbacks(setRunnble);
+            handler.removeCallbacks(clockRunnable);
             if (visible) {
-                handler.post(setRunnble);
+                handler.post(clockRunnable);
                 handler.post(drawRunner);
             } else {
                 handler.removeCallbacks(drawRunner);
@@ -175,7 +175,7 @@ public class MyWallpaperService extends WallpaperService {
             super.onSurfaceDestroyed(holder);
             visible = false;
             handler.removeCallbacks(drawRunner);
-            handler.removeCallbacks(setRunnble);
+            handler.removeCallbacks(clockRunnable);
         }
 
         @Override
@@ -216,7 +216,7 @@ public class MyWallpaperService extends WallpaperService {
                         // and crops the clock.
                         int left = (c.getWidth() - size) / 2;
                         int top = (c.getHeight() - size) / 2;
-                        c.drawBitmap(image1, left, top, null);
+                        c.drawBitmap(clockBitmap, left, top, null);
                     }
                 }
 

@@ -49,7 +49,7 @@ public class AnalogClock1 extends View {
     private int mRight;
     private int mBottom;
     String text;
-    static  String seconadry_color;
+    static  String secondary_color;
     static  boolean show_date;
 
     Typeface tf;
@@ -250,12 +250,12 @@ public class AnalogClock1 extends View {
             paint.setStrokeWidth(5);
             // The secondary colour must be a string that Color.parseColor accepts, or drawing
             // throws.
-            paint.setColor(Color.parseColor(seconadry_color));
+            paint.setColor(Color.parseColor(secondary_color));
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(rect, paint);
             paint.setShader(null);
 
-            paint.setColor(Color.parseColor(seconadry_color));
+            paint.setColor(Color.parseColor(secondary_color));
             paint.setStyle(Paint.Style.FILL);
 
             // The text size is in pixels: 40 on screens at least 720 px wide, otherwise 30.
@@ -276,7 +276,7 @@ public class AnalogClock1 extends View {
 
             RectF rect = new RectF(getWidth() / 2 + Width * 22 / 100, getHeight() / 2 - Height * 6 / 100, getWidth() / 2 + Width * 53 / 100, getHeight() / 2 + Height * 3 / 100);
             paint.setStrokeWidth(5);
-            paint.setColor(Color.parseColor(seconadry_color));
+            paint.setColor(Color.parseColor(secondary_color));
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(rect, paint);
             boolean is24 = DateFormat.is24HourFormat(getContext()
@@ -291,7 +291,7 @@ public class AnalogClock1 extends View {
                 paint.setTextSize(30);
             }
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.parseColor(seconadry_color));
+            paint.setColor(Color.parseColor(secondary_color));
             SimpleDateFormat  sdf;
             if (is24) {
                 sdf = new SimpleDateFormat("HH:mm");
@@ -317,7 +317,7 @@ public class AnalogClock1 extends View {
                     }
                 }
 
-                paint.setColor(Color.parseColor(seconadry_color));
+                paint.setColor(Color.parseColor(secondary_color));
                 if (Width >= 720) {
                     paint.setTextSize(40);
                 } else {
@@ -336,9 +336,9 @@ public class AnalogClock1 extends View {
             RectF rect = new RectF(getWidth() / 2 - Width * 13 / 100, getHeight() / 2 + Height * 17 / 100, getWidth() / 2 + Width * 13 / 100, getHeight() / 2 + Height * 22 / 100);
             paint.setStrokeWidth(5);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(Color.parseColor(seconadry_color));
+            paint.setColor(Color.parseColor(secondary_color));
             canvas.drawRect(rect, paint);
-            paint.setColor(Color.parseColor(seconadry_color));
+            paint.setColor(Color.parseColor(secondary_color));
 
             if (Width >= 720) {
                 paint.setTextSize(40);
@@ -355,10 +355,10 @@ public class AnalogClock1 extends View {
 
             RectF rect1 = new RectF(getWidth() / 2 - Width * 13 / 100, getHeight() / 2 + Height * 22 / 100, getWidth() / 2 + Width * 13 / 100, getHeight() / 2 + Height * 27 / 100);
             paint.setStrokeWidth(5);
-            paint.setColor(Color.parseColor(seconadry_color));
+            paint.setColor(Color.parseColor(secondary_color));
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(rect1, paint);
-            paint.setColor(Color.parseColor(seconadry_color));
+            paint.setColor(Color.parseColor(secondary_color));
 
             if (Width >= 720) {
                 paint.setTextSize(40);
@@ -443,7 +443,7 @@ public class AnalogClock1 extends View {
     }
 
     public void setSecondaryColor(String secondaryColor) {
-        this.seconadry_color = secondaryColor;
+        this.secondary_color = secondaryColor;
     }
 
     public void ShowDate(boolean ShowDate) {

@@ -45,7 +45,7 @@ public class AnalogClock2 extends View {
     public static boolean hourOnTop;
     public static boolean is24;
     static boolean show_date;
-    static String seconadry_color;
+    static String secondary_color;
     String text;
     Typeface tf;
 
@@ -74,7 +74,7 @@ public class AnalogClock2 extends View {
      * clock in the process shares them. An alpha of 0 or less leaves the hour hand's own alpha,
      * and only the hour hand is changed.
      */
-    public void init(Context context, @DrawableRes int dialRes, @DrawableRes int hourReS, @DrawableRes int minRes, @DrawableRes int secRes, int alpha, boolean is24, boolean hourOnTop) {
+    public void init(Context context, @DrawableRes int dialRes, @DrawableRes int hourRes, @DrawableRes int minRes, @DrawableRes int secRes, int alpha, boolean is24, boolean hourOnTop) {
         CustomAnalogClock.is24 = is24;
         final TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet,
                 R.styleable.CustomAnalogClock, defStyle, 0);
@@ -87,7 +87,7 @@ public class AnalogClock2 extends View {
 
         setFace(dialRes);
 
-        Drawable hourHand = context.getResources().getDrawable(hourReS);
+        Drawable hourHand = context.getResources().getDrawable(hourRes);
         if (alpha > 0) {
             hourHand.setAlpha(alpha);
         }
@@ -117,8 +117,8 @@ public class AnalogClock2 extends View {
      * Moves the current calendar in place. A calendar passed to setTime(Calendar) is changed along
      * with it.
      */
-    public void setTime(long milis) {
-        mCalendar.setTimeInMillis(milis);
+    public void setTime(long millis) {
+        mCalendar.setTimeInMillis(millis);
         invalidate();
     }
 
@@ -246,15 +246,15 @@ public class AnalogClock2 extends View {
         if (show_date) {
             // Box edges are percentages of the screen size in pixels, taken at construction,
             // offset from the view centre. With a width of 1080, the left box spans centre-572.4
-            // to centre-237.6. seconadry_color must hold a string Color.parseColor accepts
+            // to centre-237.6. secondary_color must hold a string Color.parseColor accepts
             // whenever show_date is true.
             RectF oval0 = new RectF(getWidth() / 2 - Width * (53) / 100, getHeight() / 2 - Height * (6) / 100, getWidth() / 2 - Width * (22) / 100, getHeight() / 2 + Height * (3) / 100);
             p.setStrokeWidth(5);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             p.setStyle(Paint.Style.STROKE);
             canvas.drawRect(oval0, p);
             p.setShader(null);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             p.setStyle(Paint.Style.FILL);
         }
         // Screens 720 px or wider get 40 px text. Narrower ones get 30 px.
@@ -272,7 +272,7 @@ public class AnalogClock2 extends View {
         if (show_date) {
             RectF oval02 = new RectF(getWidth() / 2 + Width * (22) / 100, getHeight() / 2 - Height * (6) / 100, getWidth() / 2 + Width * (53) / 100, getHeight() / 2 + Height * (3) / 100);
             p.setStrokeWidth(5);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             p.setStyle(Paint.Style.STROKE);
             canvas.drawRect(oval02, p);
 
@@ -286,7 +286,7 @@ public class AnalogClock2 extends View {
                 p.setTextSize(30);
             }
             p.setStyle(Paint.Style.FILL);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             if (is24) {
                 SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm");
                 text = formatter1.format(localCalendar0.getTime());
@@ -307,7 +307,7 @@ public class AnalogClock2 extends View {
                         ampm = "  PM";
                     }
                 }
-                p.setColor(Color.parseColor(seconadry_color));
+                p.setColor(Color.parseColor(secondary_color));
                 if (Width >= 720) {
                     p.setTextSize(40);
                 } else {
@@ -327,9 +327,9 @@ public class AnalogClock2 extends View {
             RectF oval2 = new RectF(getWidth() / 2 - Width * (13) / 100, getHeight() / 2 + Height * (17) / 100, getWidth() / 2 + Width * (13) / 100, getHeight() / 2 + Height * (22) / 100);
             p.setStrokeWidth(5);
             p.setStyle(Paint.Style.STROKE);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             canvas.drawRect(oval2, p);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             if (Width >= 720) {
                 p.setTextSize(40);
             } else {
@@ -346,11 +346,11 @@ public class AnalogClock2 extends View {
         if (show_date) {
             RectF oval3 = new RectF(getWidth() / 2 - Width * (13) / 100, getHeight() / 2 + Height * (22) / 100, getWidth() / 2 + Width * (13) / 100, getHeight() / 2 + Height * (27) / 100);
             p.setStrokeWidth(5);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             p.setStyle(Paint.Style.STROKE);
             canvas.drawRect(oval3, p);
 
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             if (Width >= 720) {
                 p.setTextSize(40);
             } else {
@@ -447,7 +447,7 @@ public class AnalogClock2 extends View {
      * nothing is invalidated here.
      */
     public void setSecondaryColor(String color) {
-        seconadry_color = color;
+        secondary_color = color;
     }
 
     /**

@@ -36,7 +36,7 @@ public class AnalogClock3 extends View {
      * These statics are shared by every AnalogClock3 instance, so setting the colour or date flag
      * on one view changes all of them.
      */
-    static String seconadry_color;
+    static String secondary_color;
     public static boolean is24;
     public static boolean hourOnTop;
     static boolean show_date;
@@ -254,7 +254,7 @@ public class AnalogClock3 extends View {
 
 
         if (show_date) {
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             p.setStyle(Paint.Style.FILL);
             // A screen at least 720 px wide gets the larger text sizes.
             if (Width >= 720) {
@@ -271,7 +271,7 @@ public class AnalogClock3 extends View {
             // to +3% of screen height.
             RectF rectTime = new RectF(getWidth() / 2 + Width * 22 / 100, getHeight() / 2 - Height * 6 / 100, getWidth() / 2 + Width * 53 / 100, getHeight() / 2 + Height * 3 / 100);
             p.setStrokeWidth(5);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             p.setStyle(Paint.Style.STROKE);
             canvas.drawRect(rectTime, p);
             // time
@@ -286,7 +286,7 @@ public class AnalogClock3 extends View {
                 p.setTextSize(30);
             }
             p.setStyle(Paint.Style.FILL);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             SimpleDateFormat sdf;
             if (is24Hour) {
                 sdf = new SimpleDateFormat("HH:mm");
@@ -310,7 +310,7 @@ public class AnalogClock3 extends View {
                         AM_PM = "  " + "PM";
                     }
                 }
-                p.setColor(Color.parseColor(seconadry_color));
+                p.setColor(Color.parseColor(secondary_color));
                 if (Width >= 720) {
                     p.setTextSize(40);
                 } else {
@@ -330,11 +330,11 @@ public class AnalogClock3 extends View {
                     getWidth() / 2 + Width * 13 / 100, getHeight() / 2 + Height * 22 / 100);
             p.setStrokeWidth(5);
             p.setStyle(Paint.Style.STROKE);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             canvas.drawRect(rectMonth, p);
             //month
 
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             if (Width >= 720) {
                 p.setTextSize(40);
             } else {
@@ -348,13 +348,13 @@ public class AnalogClock3 extends View {
 
             RectF rectday = new RectF(getWidth() / 2 - Width * 13 / 100, getHeight() / 2 + Height * 22 / 100, getWidth() / 2 + Width * 13 / 100, getHeight() / 2 + Height * 27 / 100);
             p.setStrokeWidth(5);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             p.setStyle(Paint.Style.STROKE);
             canvas.drawRect(rectday, p);
 
             // day
 
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             if (Width >= 720) {
                 p.setTextSize(40);
             } else {
@@ -443,7 +443,7 @@ public class AnalogClock3 extends View {
     public void setSecondaryColor(String color) {
         // The string is parsed on every draw by Color.parseColor, which throws
         // IllegalArgumentException on an unknown format.
-        seconadry_color = color;
+        secondary_color = color;
     }
 
     public void ShowDate(boolean s) {

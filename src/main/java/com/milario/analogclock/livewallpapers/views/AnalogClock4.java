@@ -34,7 +34,7 @@ public class AnalogClock4 extends View {
      * These statics are shared by every AnalogClock4 instance, so the colour and date flag apply
      * to all of them.
      */
-    static String seconadry_color;
+    static String secondary_color;
     public static boolean is24;
     public static boolean hourOnTop;
     static boolean show_date;
@@ -247,7 +247,7 @@ public class AnalogClock4 extends View {
 
 
         if (show_date) {
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             p.setStyle(Paint.Style.FILL);
             if (Width >= 720) {
                 p.setTextSize(50);
@@ -271,7 +271,7 @@ public class AnalogClock4 extends View {
                 p.setTextSize(40);
             }
             p.setStyle(Paint.Style.FILL);
-            p.setColor(Color.parseColor(seconadry_color));
+            p.setColor(Color.parseColor(secondary_color));
             SimpleDateFormat sdf;
             if (is24Hour) {
                 sdf = new SimpleDateFormat("HH:mm");
@@ -294,7 +294,7 @@ public class AnalogClock4 extends View {
                         AM_PM = "  " + "PM";
                     }
                 }
-                p.setColor(Color.parseColor(seconadry_color));
+                p.setColor(Color.parseColor(secondary_color));
                 if (Width >= 720) {
                     p.setTextSize(40);
                 } else {
@@ -377,7 +377,7 @@ public class AnalogClock4 extends View {
     public void setSecondaryColor(String color) {
         // The colour is parsed on each draw by Color.parseColor, which throws on an unknown
         // format.
-        seconadry_color = color;
+        secondary_color = color;
     }
 
     public void ShowDate(boolean s) {

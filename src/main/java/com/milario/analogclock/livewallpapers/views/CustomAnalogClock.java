@@ -35,7 +35,7 @@ public class CustomAnalogClock extends View {
 	Canvas canvas;
 	private int mDialWidth, mDialHeight;
 	private Drawable mFace;
-	static String seconadry_color = "#111111";
+	static String secondary_color = "#111111";
 	private boolean mSizeChanged, autoUpdate;
 	private final ArrayList<DialOverlay> mDialOverlay = new ArrayList<DialOverlay>();
 	private Calendar mCalendar;
@@ -171,8 +171,8 @@ public class CustomAnalogClock extends View {
 	 * This switches to the current time in the new zone. It does not invalidate, so the change
 	 * shows on the next redraw.
 	 */
-	public void setTimezone(TimeZone timezome) {
-		mCalendar = Calendar.getInstance(timezome);
+	public void setTimezone(TimeZone timeZone) {
+		mCalendar = Calendar.getInstance(timeZone);
 	}
 
 	public void setHandsOverlay(HandsOverlay overlay) {
@@ -245,13 +245,13 @@ public class CustomAnalogClock extends View {
 			final RectF oval3 = new RectF((float) (getWidth()/2 - (Width*53/100)),(float) (getHeight()/2-(Height * 6/100)), (float) (getWidth() / 2 - (Width*22/100)), (float) (getHeight()/2 + (Height * 3/100)));
 			paint.setStrokeWidth(5);
 
-			paint.setColor(Color.parseColor(seconadry_color));
+			paint.setColor(Color.parseColor(secondary_color));
 
 			paint.setStyle(Paint.Style.STROKE);
 			canvas.drawRect(oval3, paint);
 
 			paint.setShader(null);
-			paint.setColor(Color.parseColor(seconadry_color));
+			paint.setColor(Color.parseColor(secondary_color));
 			paint.setStyle(Paint.Style.FILL);
 
 
@@ -277,7 +277,7 @@ public class CustomAnalogClock extends View {
 
 			paint.setStrokeWidth(5);
 
-			paint.setColor(Color.parseColor(seconadry_color));
+			paint.setColor(Color.parseColor(secondary_color));
 			paint.setStyle(Paint.Style.STROKE);
 			canvas.drawRect(oval2, paint);
 
@@ -299,7 +299,7 @@ public class CustomAnalogClock extends View {
 			}
 
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(Color.parseColor(seconadry_color));
+			paint.setColor(Color.parseColor(secondary_color));
 			if (is24)
 				format_time = new SimpleDateFormat("HH:mm");
 			else
@@ -324,7 +324,7 @@ public class CustomAnalogClock extends View {
 						am_pm = "  PM";
 				}
 
-				paint.setColor(Color.parseColor(seconadry_color));
+				paint.setColor(Color.parseColor(secondary_color));
 
 
 				if(Width >= 720){
@@ -345,10 +345,10 @@ public class CustomAnalogClock extends View {
 			final RectF oval = new RectF((float) (getWidth() / 2 - (Width*13/100)), (float) (getHeight()/2 + (Height * 17/100)), (float) (getWidth()/2 + (Width*13/100)),  (float) (getHeight()/2 + (Height * 22/100)));
 			paint.setStrokeWidth(5);
 			paint.setStyle(Paint.Style.STROKE);
-			paint.setColor(Color.parseColor(seconadry_color));
+			paint.setColor(Color.parseColor(secondary_color));
 			canvas.drawRect(oval, paint);
 
-			paint.setColor(Color.parseColor(seconadry_color));
+			paint.setColor(Color.parseColor(secondary_color));
 
 
 			if(Width >= 720){
@@ -366,11 +366,11 @@ public class CustomAnalogClock extends View {
 			// DAY OF WEEK
 			final RectF oval1 = new RectF( (float)(getWidth() / 2 - (Width*13/100)),  (float)(getHeight() / 2 + (Height * 22/100)),  (float)(getWidth() / 2 + (Width*13/100)),  (float)(getHeight() / 2 + (Height * 27/100)));
 			paint.setStrokeWidth(5);
-			paint.setColor(Color.parseColor(seconadry_color));
+			paint.setColor(Color.parseColor(secondary_color));
 			paint.setStyle(Paint.Style.STROKE);
 			canvas.drawRect(oval1, paint);
 
-			paint.setColor(Color.parseColor(seconadry_color));
+			paint.setColor(Color.parseColor(secondary_color));
 
 			if(Width >= 720){
 				paint.setTextSize(40);
@@ -463,7 +463,7 @@ public class CustomAnalogClock extends View {
 	public void setSecondaryColor(String color){
 		// This is static, so it changes the text colour of every instance. It must be a string
 		// that Color.parseColor accepts.
-		seconadry_color = color;
+		secondary_color = color;
 	}
 
 	public void ShowDate(boolean bol){

@@ -72,8 +72,8 @@ public class MyWallpaperServiceTest {
                 .putInt("selected_clock", 2).putInt("size", 1040).apply();
         MyWallpaperService.MyWallpaperEngine engine = engine();
         // clock 2's dial, in the top half of the 1040 x 1040 clock: centre (520, 260), radius 260
-        assertEquals(0xFFFFF59D, engine.image1.getPixel(770, 260));
-        assertEquals(0xFFFFF59D, engine.image1.getPixel(520, 510));
+        assertEquals(0xFFFFF59D, engine.clockBitmap.getPixel(770, 260));
+        assertEquals(0xFFFFF59D, engine.clockBitmap.getPixel(520, 510));
 
         engine.onVisibilityChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,16 +106,16 @@ public class MyWallpaperServiceTest {
     public void rendersTheClockOnlyWhileVisible() {
         MyWallpaperService.MyWallpaperEngine engine = engine();
         engine.onVisibilityChanged(false);
-        engine.image1 = null;
+        engine.clockBitmap = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(engine.image1);
+        assertNull(engine.clockBitmap);
         engine.onVisibilityChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(engine.image1);
+        assertNotNull(engine.clockBitmap);
         engine.onDestroy();
-        engine.image1 = null;
+        engine.clockBitmap = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(engine.image1);
+        assertNull(engine.clockBitmap);
     }
 
     @Test
