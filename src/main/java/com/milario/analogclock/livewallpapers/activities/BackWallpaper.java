@@ -67,9 +67,9 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
         convert_bitmap();
         put_prefs = getSharedPreferences("Analog_prefs", 0).edit();
         get_prefs = getSharedPreferences("Analog_prefs", 0);
-        imageView = (ImageView) findViewById(R.id.ic1);
-        clockImage = (ImageView) findViewById(R.id.clock_view);
-        checkClock = (CheckBox) findViewById(R.id.show_clock);
+        imageView = findViewById(R.id.ic1);
+        clockImage = findViewById(R.id.clock_view);
+        checkClock = findViewById(R.id.show_clock);
         checkClock.setOnCheckedChangeListener(this);
         get_prefs = getSharedPreferences("Analog_prefs", 0);
         handler.post(clockRunnable);

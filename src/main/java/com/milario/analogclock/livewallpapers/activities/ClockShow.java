@@ -49,20 +49,20 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
         setContentView(R.layout.activity_clock_show);
         put_prefs = getSharedPreferences("Analog_prefs", 0).edit();
         get_prefs = getSharedPreferences("Analog_prefs", 0);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         size = get_prefs.getInt("size", 0);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
 
-        customAnalogClock = (CustomAnalogClock) findViewById(R.id.analog_clock);
-        analogClock1 = (AnalogClock1) findViewById(R.id.analog_clock_1);
-        analogClock2 = (AnalogClock2) findViewById(R.id.analog_clock_2);
-        analogClock3 = (AnalogClock3) findViewById(R.id.analog_clock_3);
-        analogClock4 = (AnalogClock4) findViewById(R.id.analog_clock_4);
-        layoutBack = (RelativeLayout) findViewById(R.id.layout_back);
-        seekbar = (SeekBar) findViewById(R.id.seeker);
+        customAnalogClock = findViewById(R.id.analog_clock);
+        analogClock1 = findViewById(R.id.analog_clock_1);
+        analogClock2 = findViewById(R.id.analog_clock_2);
+        analogClock3 = findViewById(R.id.analog_clock_3);
+        analogClock4 = findViewById(R.id.analog_clock_4);
+        layoutBack = findViewById(R.id.layout_back);
+        seekbar = findViewById(R.id.seeker);
         // The maximum is half the screen width, e.g. 540 on a 1080 px wide screen. It is set
         // first, so that the saved size is not capped at the default maximum of 100.
         seekbar.setMax(screenWidth / 2);
@@ -72,7 +72,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
         // chosen clock.
         setClockPreview(size);
         seekbar.setOnSeekBarChangeListener(this);
-        done = (LinearLayout) findViewById(R.id.btn_done);
+        done = findViewById(R.id.btn_done);
         // Clock index 0..4, the same numbering that BackWallpaper.checkClock switches on.
         selectedClock = getIntent().getIntExtra("position", 0);
         done.setOnClickListener(new View.OnClickListener() {

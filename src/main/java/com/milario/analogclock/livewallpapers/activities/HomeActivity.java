@@ -23,7 +23,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_home);
-        AdView mAdView=(AdView)findViewById(R.id.adView);
+        AdView mAdView=findViewById(R.id.adView);
 
         AdRequest adRequest=new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -45,10 +45,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setView() {
 
-      mainBtn=(LinearLayout)findViewById(R.id.wallpaperViewBtn);
-      shareBtn=(LinearLayout)findViewById(R.id.shareViewBtn);
-      likeBtn=(LinearLayout)findViewById(R.id.likeViewBtn);
-      moreApps=(LinearLayout)findViewById(R.id.moreViewBtn);
+      mainBtn=findViewById(R.id.wallpaperViewBtn);
+      shareBtn=findViewById(R.id.shareViewBtn);
+      likeBtn=findViewById(R.id.likeViewBtn);
+      moreApps=findViewById(R.id.moreViewBtn);
 
       mainBtn.setOnClickListener(this);
       shareBtn.setOnClickListener(this);

@@ -89,9 +89,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Clock>
         CustomAnalogClock customAnalogClock;
         public Clock(View itemView) {
             super(itemView);
-            textView=(TextView)itemView.findViewById(R.id.textid);
-            imageView=(ImageView)itemView.findViewById(R.id.analogc);
-            customAnalogClock=(CustomAnalogClock)itemView.findViewById(R.id.analog_clock);
+            textView=itemView.findViewById(R.id.textid);
+            imageView=itemView.findViewById(R.id.analogc);
+            customAnalogClock=itemView.findViewById(R.id.analog_clock);
 
         }
     }

@@ -222,7 +222,7 @@ public class AnalogClock1 extends View {
             // Everything drawn until the restore below is scaled around (x, y). This includes the
             // text boxes.
             canvas.save();
-            canvas.scale(scale, scale, (float)x, (float)y);
+            canvas.scale(scale, scale, x, y);
         }
 
         if (changed) {
@@ -406,8 +406,8 @@ public class AnalogClock1 extends View {
         }
 
         float scale = Math.min(xScale, yScale);
-        int finalWidth = (int)((float)this.mDialWidth * scale);
-        int finalHeight = (int)((float)this.mDialHeight * scale);
+        int finalWidth = (int)(this.mDialWidth * scale);
+        int finalHeight = (int)(this.mDialHeight * scale);
         // getDefaultSize returns the spec size for AT_MOST and EXACTLY. The computed size is only
         // used when the mode is UNSPECIFIED.
         this.setMeasuredDimension(this.getDefaultSize(finalWidth, widthMeasureSpec), this.getDefaultSize(finalHeight, heightMeasureSpec));

@@ -242,7 +242,7 @@ public class CustomAnalogClock extends View {
 
 			// DATE
 
-			final RectF oval3 = new RectF((float) (getWidth()/2 - (Width*53/100)),(float) (getHeight()/2-(Height * 6/100)), (float) (getWidth() / 2 - (Width*22/100)), (float) (getHeight()/2 + (Height * 3/100)));
+			final RectF oval3 = new RectF(getWidth()/2 - (Width*53/100),getHeight()/2-(Height * 6/100), getWidth() / 2 - (Width*22/100), getHeight()/2 + (Height * 3/100));
 			paint.setStrokeWidth(5);
 
 			paint.setColor(Color.parseColor(secondary_color));
@@ -265,7 +265,7 @@ public class CustomAnalogClock extends View {
 
 			paint.setTextAlign(Paint.Align.CENTER);
 			SimpleDateFormat format_dateTime = new SimpleDateFormat("dd/MM/yyyy");
-			canvas.drawText(format_dateTime.format(c.getTime()), (float)(getWidth() / 2 - (Width*38/100)), (float)(getHeight() / 2), paint);
+			canvas.drawText(format_dateTime.format(c.getTime()), getWidth() / 2 - (Width*38/100), getHeight() / 2, paint);
 
 		}
 
@@ -273,7 +273,7 @@ public class CustomAnalogClock extends View {
 		if (show_date)
 		{
 			//TIME
-			final RectF oval2 = new RectF((float) (getWidth() / 2 + (Width*22/100)), (float) (getHeight()/2 - (Height * 6/100)), (float) (getWidth()/2 + (Width*53/100)), (float) (getHeight()/2 + (Height * 3/100)));
+			final RectF oval2 = new RectF(getWidth() / 2 + (Width*22/100), getHeight()/2 - (Height * 6/100), getWidth()/2 + (Width*53/100), getHeight()/2 + (Height * 3/100));
 
 			paint.setStrokeWidth(5);
 
@@ -307,7 +307,7 @@ public class CustomAnalogClock extends View {
 
 			text = format_time.format(c.getTime());
 
-			canvas.drawText(text, (float)(getWidth() / 2 + (Width*39/100)), (float)(getHeight() / 2), paint);
+			canvas.drawText(text, getWidth() / 2 + (Width*39/100), getHeight() / 2, paint);
 			if (!is24)
 			{
 
@@ -335,14 +335,14 @@ public class CustomAnalogClock extends View {
 				paint.setStyle(Paint.Style.FILL);
 				paint.setTextAlign(Paint.Align.LEFT);
 
-				canvas.drawText(am_pm, (float)(getWidth() / 2 + (Width*39/100)), (float)(getHeight() / 2), paint);
+				canvas.drawText(am_pm, getWidth() / 2 + (Width*39/100), getHeight() / 2, paint);
 
 			}
 		}
 
 		if(show_date) {
 			// MONTH
-			final RectF oval = new RectF((float) (getWidth() / 2 - (Width*13/100)), (float) (getHeight()/2 + (Height * 17/100)), (float) (getWidth()/2 + (Width*13/100)),  (float) (getHeight()/2 + (Height * 22/100)));
+			final RectF oval = new RectF(getWidth() / 2 - (Width*13/100), getHeight()/2 + (Height * 17/100), getWidth()/2 + (Width*13/100),  getHeight()/2 + (Height * 22/100));
 			paint.setStrokeWidth(5);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(Color.parseColor(secondary_color));
@@ -361,10 +361,10 @@ public class CustomAnalogClock extends View {
 			paint.setTextAlign(Paint.Align.CENTER);
 			SimpleDateFormat format = new SimpleDateFormat("MMMM");
 			text = format.format(c.getTime());
-			canvas.drawText(text,  (float)(getWidth()/2), (float)(getHeight() / 2 + (Height * 20/100)), paint);
+			canvas.drawText(text,  getWidth()/2, getHeight() / 2 + (Height * 20/100), paint);
 
 			// DAY OF WEEK
-			final RectF oval1 = new RectF( (float)(getWidth() / 2 - (Width*13/100)),  (float)(getHeight() / 2 + (Height * 22/100)),  (float)(getWidth() / 2 + (Width*13/100)),  (float)(getHeight() / 2 + (Height * 27/100)));
+			final RectF oval1 = new RectF( getWidth() / 2 - (Width*13/100),  getHeight() / 2 + (Height * 22/100),  getWidth() / 2 + (Width*13/100),  getHeight() / 2 + (Height * 27/100));
 			paint.setStrokeWidth(5);
 			paint.setColor(Color.parseColor(secondary_color));
 			paint.setStyle(Paint.Style.STROKE);
@@ -381,7 +381,7 @@ public class CustomAnalogClock extends View {
 			paint.setStyle(Paint.Style.FILL);
 			SimpleDateFormat format_day = new SimpleDateFormat("EEEE");
 			text = format_day.format(c.getTime());
-			canvas.drawText(text, (float)(getWidth() / 2 ), (float)(getHeight() / 2 + (Height * 25/100)), paint);
+			canvas.drawText(text, getWidth() / 2, getHeight() / 2 + (Height * 25/100), paint);
 		}
 
 		// Overlays are drawn before the hands so the hands stay on top. Both are drawn inside the
@@ -420,8 +420,8 @@ public class CustomAnalogClock extends View {
 
 		final float scale = Math.min(widthScale, heightScale);
 
-		setMeasuredDimension(getDefaultSize((int) ((float) mDialWidth * scale), widthMeasureSpec),
-				             getDefaultSize((int) ((float) mDialHeight * scale), heightMeasureSpec));
+		setMeasuredDimension(getDefaultSize((int) (mDialWidth * scale), widthMeasureSpec),
+				             getDefaultSize((int) (mDialHeight * scale), heightMeasureSpec));
 	}
 
 	@Override
