@@ -30,10 +30,10 @@ public class AnalogClockSettings extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        // The editor and the reader open the same private (mode 0) prefs file, so values applied
-        // here can be read back at once.
-        put_prefs = getSharedPreferences("Analog_prefs", 0).edit();
-        get_prefs = getSharedPreferences("Analog_prefs", 0);
+        // The editor and the reader open the same private prefs file, so values applied here can
+        // be read back at once.
+        put_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE).edit();
+        get_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE);
     }
 
     @Override

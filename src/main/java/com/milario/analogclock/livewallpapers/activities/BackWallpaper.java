@@ -65,13 +65,13 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_back_wallpaper);
         convert_bitmap();
-        put_prefs = getSharedPreferences("Analog_prefs", 0).edit();
-        get_prefs = getSharedPreferences("Analog_prefs", 0);
+        put_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE).edit();
+        get_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE);
         imageView = findViewById(R.id.ic1);
         clockImage = findViewById(R.id.clock_view);
         checkClock = findViewById(R.id.show_clock);
         checkClock.setOnCheckedChangeListener(this);
-        get_prefs = getSharedPreferences("Analog_prefs", 0);
+        get_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE);
         handler.post(clockRunnable);
         position = get_prefs.getInt("backposition", 0);
 

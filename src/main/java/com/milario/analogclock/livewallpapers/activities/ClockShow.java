@@ -47,8 +47,8 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
         super.onCreate(savedInstanceState);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_clock_show);
-        put_prefs = getSharedPreferences("Analog_prefs", 0).edit();
-        get_prefs = getSharedPreferences("Analog_prefs", 0);
+        put_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE).edit();
+        get_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE);
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -395,13 +395,13 @@ public class AnalogClock1 extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // A mode of 0 is UNSPECIFIED. The dial is only ever shrunk, never enlarged, and the aspect
-        // ratio is kept. Example: an 800x600 dial with width 400 gives scale 0.5, so 400x300.
-        if (widthMode != 0 && widthSize < this.mDialWidth) {
+        // The dial is only ever shrunk, never enlarged, and the aspect ratio is kept. Example: an
+        // 800x600 dial with width 400 gives scale 0.5, so 400x300.
+        if (widthMode != MeasureSpec.UNSPECIFIED && widthSize < this.mDialWidth) {
             xScale = (float)widthSize / this.mDialWidth;
         }
 
-        if (heightMode != 0 && heightSize < this.mDialHeight) {
+        if (heightMode != MeasureSpec.UNSPECIFIED && heightSize < this.mDialHeight) {
             yScale = (float)heightSize / this.mDialHeight;
         }
 
