@@ -28,8 +28,7 @@ public class AnalogClockSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analog_clock_settings);
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         // The editor and the reader open the same private prefs file, so values applied here can
         // be read back at once.
         put_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE).edit();
@@ -43,8 +42,8 @@ public class AnalogClockSettings extends AppCompatActivity {
     }
 
     private void showColorPicker() {
-        SpectrumDialog.Builder builder = new SpectrumDialog.Builder(getApplicationContext());
-        builder.setColors(R.array.background_colors)
+        new SpectrumDialog.Builder(getApplicationContext())
+                .setColors(R.array.background_colors)
                 .setDismissOnColorSelected(false)
                 .setSelectedColor(get_prefs.getInt("selected_color_id",0xfff44336))
                 .setOutlineWidth(2)

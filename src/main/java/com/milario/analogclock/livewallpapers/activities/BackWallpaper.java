@@ -3,7 +3,6 @@ package com.milario.analogclock.livewallpapers.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -243,8 +242,7 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
         try {
             mbitmap = new Bitmap[14];
             for (int i = 0; i < 14; i++) {
-                Bitmap img = getBitmapFromAsset("wallpaper/l" + i + ".jpg");
-                mbitmap[i] = img;
+                mbitmap[i] = getBitmapFromAsset("wallpaper/l" + i + ".jpg");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -257,8 +255,7 @@ public class BackWallpaper extends AppCompatActivity implements CompoundButton.O
     public Bitmap getBitmapFromAsset(String fileName) throws IOException {
         // decodeStream returns null when the asset cannot be decoded, and that null is stored in
         // the array.
-        AssetManager assetManager = getAssets();
-        InputStream istr = assetManager.open(fileName);
+        InputStream istr = getAssets().open(fileName);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
         istr.close();
         return bitmap;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -50,8 +49,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
         put_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE).edit();
         get_prefs = getSharedPreferences("Analog_prefs", MODE_PRIVATE);
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         size = get_prefs.getInt("size", 0);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
@@ -90,8 +88,8 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
         });
         // Reads the static array filled by BackWallpaper, indexed by the saved background
         // position.
-        Drawable d = new BitmapDrawable(getResources(), BackWallpaper.mbitmap[get_prefs.getInt("backposition", 0)]);
-        layoutBack.setBackgroundDrawable(d);
+        layoutBack.setBackgroundDrawable(new BitmapDrawable(getResources(),
+                BackWallpaper.mbitmap[get_prefs.getInt("backposition", 0)]));
         setClock();
     }
 
@@ -112,8 +110,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
             ComputeSize();
             // New LayoutParams replace the clock's existing ones, including the width and height
             // set by setClockPreview.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
-            customAnalogClock.setLayoutParams(layoutParams);
+            customAnalogClock.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
 
 
         } else if (selectedClock == 1) {
@@ -127,8 +124,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
             analogClock4.setAutoUpdate(false);
 
             ComputeSize();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
-            analogClock1.setLayoutParams(layoutParams);
+            analogClock1.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         } else if (selectedClock == 2) {
 
             analogClock2.setVisibility(View.VISIBLE);
@@ -140,8 +136,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
             analogClock4.setAutoUpdate(false);
 
             ComputeSize();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
-            analogClock2.setLayoutParams(layoutParams);
+            analogClock2.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         } else if (selectedClock == 3) {
 
             analogClock3.setVisibility(View.VISIBLE);
@@ -153,8 +148,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
             analogClock4.setAutoUpdate(false);
 
             ComputeSize();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
-            analogClock3.setLayoutParams(layoutParams);
+            analogClock3.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         } else if (selectedClock == 4) {
 
             analogClock4.setVisibility(View.VISIBLE);
@@ -166,8 +160,7 @@ public class ClockShow extends AppCompatActivity implements SeekBar.OnSeekBarCha
             analogClock3.setAutoUpdate(false);
 
             ComputeSize();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
-            analogClock4.setLayoutParams(layoutParams);
+            analogClock4.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         }
     }
 

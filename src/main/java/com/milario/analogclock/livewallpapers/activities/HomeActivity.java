@@ -24,9 +24,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_home);
         AdView mAdView=findViewById(R.id.adView);
-
-        AdRequest adRequest=new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         // Ads are initialised on the shared AdsHandling instance before any showAds call below.
         AdsHandling.getInstance().initAds(this);
         // The home ad is shown at startup only while Globals.HOME_AD is false; any exception from

@@ -31,8 +31,7 @@ public class SelectClockActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_select_clock);
         AdView mAdView=findViewById(R.id.adView);
-        AdRequest adRequest=new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         recyclerView = findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         // Must run before the adapter is built, because the adapter is constructed with this list.
@@ -44,9 +43,8 @@ public class SelectClockActivity extends AppCompatActivity {
 
 
 
-        LinearLayoutManager manager = new LinearLayoutManager(context);
         RecyclerAdapter adapter = new RecyclerAdapter(list,clockNames,customAnalogClock);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.setOnitemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override

@@ -48,10 +48,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Clock>
     @Override
     public Clock onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_layout,parent,false);
-        Clock clock=new Clock(v);
-
-
-        return clock;
+        return new Clock(v);
     }
 
 

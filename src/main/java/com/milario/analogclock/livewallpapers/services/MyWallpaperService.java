@@ -119,26 +119,21 @@ public class MyWallpaperService extends WallpaperService {
                     // clockBitmap unchanged.
                     switch (get_prefs.getInt("selected_clock", 4)) {
                         case 0:
-                            CustomAnalogClock customAnalogClock = new CustomAnalogClock(getApplicationContext());
                             // Each tick builds a fresh view and snapshots it at size pixels, so
                             // the bitmap shows the time of that tick.
-                            clockBitmap = Globals.getBitmapFromView(customAnalogClock, size);
+                            clockBitmap = Globals.getBitmapFromView(new CustomAnalogClock(getApplicationContext()), size);
                             break;
                         case 1:
-                            AnalogClock1 analogClock1 = new AnalogClock1(getApplicationContext());
-                            clockBitmap = Globals.getBitmapFromView(analogClock1, size);
+                            clockBitmap = Globals.getBitmapFromView(new AnalogClock1(getApplicationContext()), size);
                             break;
                         case 2:
-                            AnalogClock2 analogClock2 = new AnalogClock2(getApplicationContext());
-                            clockBitmap = Globals.getBitmapFromView(analogClock2, size);
+                            clockBitmap = Globals.getBitmapFromView(new AnalogClock2(getApplicationContext()), size);
                             break;
                         case 3:
-                            AnalogClock3 analogClock3 = new AnalogClock3(getApplicationContext());
-                            clockBitmap = Globals.getBitmapFromView(analogClock3, size);
+                            clockBitmap = Globals.getBitmapFromView(new AnalogClock3(getApplicationContext()), size);
                             break;
                         case 4:
-                            AnalogClock4 analogClock4 = new AnalogClock4(getApplicationContext());
-                            clockBitmap = Globals.getBitmapFromView(analogClock4, size);
+                            clockBitmap = Globals.getBitmapFromView(new AnalogClock4(getApplicationContext()), size);
                             break;
                     }
                     // Reschedules itself every second on the engine handler. Hiding the engine or
